@@ -207,7 +207,7 @@ public class Answers
     private void prepareGBanner() {
 
         MobileAds.initialize(this, SdkId);
-        final AdView mAdView = new AdView(this);
+        final AdView mAdView = adView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest = new AdRequest.Builder().build();

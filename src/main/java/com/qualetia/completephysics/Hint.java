@@ -142,7 +142,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
 		// The banner is built in code and attached to ad_View only in onAdLoaded, so a failed load
 		// leaves the container untouched.
-		final AdView mAdView = new AdView(this);
+		final AdView mAdView = adView = new AdView(this);
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(BannerId);
 

@@ -288,7 +288,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 		MobileAds.initialize(this, SdkId.toString());
 
 		// The banner is built in code and attached to ad_View only once it has loaded.
-		final AdView mAdView = new AdView(this);
+		final AdView mAdView = adView = new AdView(this);
 		mAdView.setAdSize(AdSize.BANNER);
 		mAdView.setAdUnitId(BannerId);
 

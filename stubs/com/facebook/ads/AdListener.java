@@ -1,0 +1,13 @@
+// Plain stand-in for Facebook Audience Network (see Ad): the banner's callbacks.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,13 @@
+// Plain stand-in for Facebook Audience Network (see Ad): a banner's height in dp, full width.
+package com.facebook.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+}

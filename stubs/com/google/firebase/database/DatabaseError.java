@@ -1,0 +1,15 @@
+// Part of the Realtime Database replacement (see FirebaseDatabase): why a read failed.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
