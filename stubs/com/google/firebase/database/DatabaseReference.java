@@ -55,7 +55,7 @@ public class DatabaseReference {
         if (file == null || !new File(file).exists()) {
             return null;
         }
-        JSONObject node = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
+        JSONObject node = new JSONObject(Files.readString(new File(file).toPath()));
         for (String name : path.split("/")) {
             node = node.optJSONObject(name);
             if (node == null) {
