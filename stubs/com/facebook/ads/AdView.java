@@ -34,4 +34,7 @@ public class AdView extends View implements Ad {
             }
         });
     }
+
+    public void destroy() {
+    }
 }

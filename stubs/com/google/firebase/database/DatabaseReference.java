@@ -10,12 +10,15 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.TreeSet;
 
 public class DatabaseReference {
 
     private final String path;
+    private final Set<ChildEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -23,9 +26,13 @@ public class DatabaseReference {
 
     /** Hands each child of this node that the file holds to onChildAdded, in key order, on the main thread. */
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 JSONObject node;
                 try {
                     node = read();
@@ -48,6 +55,11 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    /** A removed listener gets no more calls. */
+    public void removeEventListener(ChildEventListener listener) {
+        listeners.remove(listener);
     }
 
     private JSONObject read() throws IOException, JSONException {

@@ -52,6 +52,7 @@ public class Answers
     public String FbFullscreenId;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener videoChild;
     private AdView adView;
     AdRequest adRequest;
     private com.facebook.ads.AdView fbAdView;
@@ -67,8 +68,8 @@ public class Answers
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener is called once for each child already under "AdNetwork" and again for each
-        // child added later. Each call sets up a banner.
-        databaseReference.addChildEventListener(new VideoChild());
+        // child added later, until onDestroy removes it. Each call sets up a banner.
+        videoChild = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences SP = getPreferences(MODE_PRIVATE);
 
@@ -201,7 +202,7 @@ public class Answers
         Integer bookNumber = (Integer) selectedBook + 1;
         // The viewer reports page from 0, so it is shown plus one. The first of 8 pages reads
         // "Page 1/8".
-        setTitle(String.format("%s, Page %s/%s", "Section-1 Ans", page + 1, pageCount));
+        setTitle(String.format("%s, Page %s/%s", "Section-" + bookNumber + " Ans", page + 1, pageCount));
     }
 
     private void prepareGBanner() {
@@ -220,7 +221,10 @@ public class Answers
             public void onAdLoaded() {
 
                 ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                }
 
                 // After the banner is shown, the PDF view gets a 140-pixel bottom margin so the
                 // banner does not cover its last lines.
@@ -272,7 +276,9 @@ public class Answers
             public void onAdLoaded(Ad ad) {
                 // The banner is added only after it loads, so the container stays empty when
                 // loading fails.
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
 
                 PDFView pdfview = (PDFView) findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)pdfview.getLayoutParams();
@@ -343,8 +349,12 @@ public class Answers
      */
     @Override
     public void onDestroy() {
+        databaseReference.removeEventListener(videoChild);
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

@@ -44,6 +44,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
 	FirebaseDatabase firebaseDatabase;
 	DatabaseReference databaseReference;
+	ChildEventListener videoChild;
 
 
 	public String BannerId;
@@ -65,7 +66,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 		FirebaseApp.initializeApp(this);
 		firebaseDatabase = FirebaseDatabase.getInstance();
 		databaseReference = firebaseDatabase.getReference("AdNetwork");
-		databaseReference.addChildEventListener(new VideoChild());
+		videoChild = databaseReference.addChildEventListener(new VideoChild());
 
 		// getPreferences is scoped to this activity class, so this "retrievedPage" key is kept
 		// apart from the keys SecondActivity writes.
@@ -158,7 +159,10 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 			public void onAdLoaded() {
 				LinearLayout adView =  findViewById(R.id.ad_View);
 				adView.setVisibility(View.VISIBLE);
-				adView.addView(mAdView);
+				// A refreshed banner loads again while it is already shown.
+				if (mAdView.getParent() == null) {
+					adView.addView(mAdView);
+				}
 
 				// The bottom margin of 140 pixels lifts the PDF above the newly shown banner, and
 				// requestLayout applies the new margin.
@@ -202,7 +206,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// The Facebook view is added to fb_banner only after it loads. Unlike ad_View, no
 				// visibility change is made here.
-				adContainer.addView(fbAdView);
+				if (fbAdView.getParent() == null) {
+					adContainer.addView(fbAdView);
+				}
 
 				PDFView PdfBook = findViewById(R.id.pdfHint);
 				((ViewGroup.MarginLayoutParams) PdfBook.getLayoutParams()).setMargins(0,0,0,140);
@@ -264,8 +270,12 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
 	@Override
 	public void onDestroy() {
+		databaseReference.removeEventListener(videoChild);
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (fbAdView != null) {
+			fbAdView.destroy();
 		}
 		super.onDestroy();
 	}

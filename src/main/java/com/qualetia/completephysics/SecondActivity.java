@@ -54,6 +54,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 	FirebaseDatabase firebaseDatabase;
 	DatabaseReference databaseReference;
+	ChildEventListener videoChild;
 
 	public String BannerId;
 	public String FullscreenId;
@@ -71,7 +72,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 		FirebaseApp.initializeApp(this);
 		firebaseDatabase = FirebaseDatabase.getInstance();
 		databaseReference = firebaseDatabase.getReference("AdNetwork");
-		databaseReference.addChildEventListener(new VideoChild());
+		videoChild = databaseReference.addChildEventListener(new VideoChild());
 
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 		selectedBook = getIntent().getSerializableExtra("selectedId");
@@ -304,7 +305,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 			public void onAdLoaded() {
 				LinearLayout adView =  findViewById(R.id.ad_View);
 				adView.setVisibility(View.VISIBLE);
-				adView.addView(mAdView);
+				// A refreshed banner loads again while it is already shown.
+				if (mAdView.getParent() == null) {
+					adView.addView(mAdView);
+				}
 
 				// The bottom margin of 140 pixels keeps the chapter pages clear of the banner, and
 				// requestLayout applies it.
@@ -348,7 +352,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// The Facebook view joins fb_banner only after a successful load, and the PDF
 				// margin is then raised the same way as for Google.
-				adContainer.addView(fbAdView);
+				if (fbAdView.getParent() == null) {
+					adContainer.addView(fbAdView);
+				}
 
 				PDFView PdfBook = findViewById(R.id.pdfBook);
 				((ViewGroup.MarginLayoutParams) PdfBook.getLayoutParams()).setMargins(0,0,0,140);
@@ -410,8 +416,12 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 	@Override
 	public void onDestroy() {
+		databaseReference.removeEventListener(videoChild);
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (fbAdView != null) {
+			fbAdView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -1,15 +1,22 @@
 package com.qualetia.completephysics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,11 +58,17 @@ public class BannerTest {
 				Robolectric.buildActivity(Answers.class, section).setup().get(),
 				Robolectric.buildActivity(Hint.class).setup().get()};
 		shadowOf(Looper.getMainLooper()).idle();
+		// A refreshed banner reports onAdLoaded again.
+		for (Activity screen : screens) {
+			((AdView) ReflectionHelpers.getField(screen, "adView")).loadAd(new AdRequest.Builder().build());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 
 		int[] pdfIds = {R.id.pdfBook, R.id.pdfHint, R.id.pdfHint};
 		for (int i = 0; i < screens.length; i++) {
 			LinearLayout adView = screens[i].findViewById(R.id.ad_View);
 			assertEquals(View.VISIBLE, adView.getVisibility());
+			assertEquals(1, adView.getChildCount());
 			assertSame(ReflectionHelpers.getField(screens[i], "adView"), adView.getChildAt(0));
 			assertEquals(0, ((LinearLayout) screens[i].findViewById(R.id.fb_banner)).getChildCount());
 			assertEquals(140, bottomMargin(screens[i], pdfIds[i]));
@@ -67,10 +80,28 @@ public class BannerTest {
 		adNetwork("{\"facebook\": {\"FbbannerID\": \"banner\"}}");
 		Answers answers = Robolectric.buildActivity(Answers.class, section).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		((com.facebook.ads.AdView) ReflectionHelpers.getField(answers, "fbAdView")).loadAd();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		LinearLayout fbBanner = answers.findViewById(R.id.fb_banner);
+		assertEquals(1, fbBanner.getChildCount());
 		assertEquals(com.facebook.ads.AdView.class, fbBanner.getChildAt(0).getClass());
 		assertEquals(View.GONE, answers.findViewById(R.id.ad_View).getVisibility());
 		assertEquals(140, bottomMargin(answers, R.id.pdfHint));
+	}
+
+	@Test
+	public void closedChapterBuildsNoBanner() throws Exception {
+		adNetwork("{\"google\": {\"GsdkID\": \"sdk\", \"GbannerID\": \"banner\", \"isGAds\": \"true\"}}");
+		// Opened and closed before the database answers, without the controller's idling.
+		SecondActivity chapter = Robolectric.buildActivity(SecondActivity.class, section).get();
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnCreate(chapter, null);
+		instrumentation.callActivityOnStart(chapter);
+		instrumentation.callActivityOnStop(chapter);
+		instrumentation.callActivityOnDestroy(chapter);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(ReflectionHelpers.getField(chapter, "adView"));
 	}
 }
