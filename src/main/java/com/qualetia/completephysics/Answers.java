@@ -52,7 +52,7 @@ public class Answers
     public String FbFullscreenId;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
-    ChildEventListener videoChild;
+    ChildEventListener adNetworkChild;
     private AdView adView;
     AdRequest adRequest;
     private com.facebook.ads.AdView fbAdView;
@@ -69,7 +69,7 @@ public class Answers
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener is called once for each child already under "AdNetwork" and again for each
         // child added later, until onDestroy removes it. Each call sets up a banner.
-        videoChild = databaseReference.addChildEventListener(new VideoChild());
+        adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
         SharedPreferences SP = getPreferences(MODE_PRIVATE);
 
@@ -349,7 +349,7 @@ public class Answers
      */
     @Override
     public void onDestroy() {
-        databaseReference.removeEventListener(videoChild);
+        databaseReference.removeEventListener(adNetworkChild);
         if (adView != null) {
             adView.destroy();
         }
@@ -363,7 +363,7 @@ public class Answers
      * Reads the ad configuration from a child of "AdNetwork". The Google banner is used only when
      * isGAds is exactly "true". Any other value, or a missing one, selects the Facebook banner.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkChild implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {

@@ -44,7 +44,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
 	FirebaseDatabase firebaseDatabase;
 	DatabaseReference databaseReference;
-	ChildEventListener videoChild;
+	ChildEventListener adNetworkChild;
 
 
 	public String BannerId;
@@ -66,7 +66,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 		FirebaseApp.initializeApp(this);
 		firebaseDatabase = FirebaseDatabase.getInstance();
 		databaseReference = firebaseDatabase.getReference("AdNetwork");
-		videoChild = databaseReference.addChildEventListener(new VideoChild());
+		adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
 		// getPreferences is scoped to this activity class, so this "retrievedPage" key is kept
 		// apart from the keys SecondActivity writes.
@@ -89,7 +89,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 				.load();
 	}
 
-	private class VideoChild implements ChildEventListener {
+	private class AdNetworkChild implements ChildEventListener {
 
 		@Override
 		public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
@@ -270,7 +270,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
 	@Override
 	public void onDestroy() {
-		databaseReference.removeEventListener(videoChild);
+		databaseReference.removeEventListener(adNetworkChild);
 		if (adView != null) {
 			adView.destroy();
 		}

@@ -54,7 +54,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 	FirebaseDatabase firebaseDatabase;
 	DatabaseReference databaseReference;
-	ChildEventListener videoChild;
+	ChildEventListener adNetworkChild;
 
 	public String BannerId;
 	public String FullscreenId;
@@ -72,7 +72,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 		FirebaseApp.initializeApp(this);
 		firebaseDatabase = FirebaseDatabase.getInstance();
 		databaseReference = firebaseDatabase.getReference("AdNetwork");
-		videoChild = databaseReference.addChildEventListener(new VideoChild());
+		adNetworkChild = databaseReference.addChildEventListener(new AdNetworkChild());
 
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 		selectedBook = getIntent().getSerializableExtra("selectedId");
@@ -234,7 +234,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 	}
 
-	private class VideoChild implements ChildEventListener {
+	private class AdNetworkChild implements ChildEventListener {
 
 		@Override
 		public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
@@ -416,7 +416,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 	@Override
 	public void onDestroy() {
-		databaseReference.removeEventListener(videoChild);
+		databaseReference.removeEventListener(adNetworkChild);
 		if (adView != null) {
 			adView.destroy();
 		}
