@@ -183,7 +183,7 @@ public class Answers
         }
 
 
-        hint = (PDFView) findViewById(R.id.pdfHint);
+        hint = findViewById(R.id.pdfHint);
         // The stored page comes from getCurrentPage of this same filtered document, so defaultPage
         // restores it in the same numbering.
         hint.fromAsset("JEE MAIN COMPLETE PHYSICS.pdf")
@@ -220,7 +220,7 @@ public class Answers
             @Override
             public void onAdLoaded() {
 
-                ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 // A refreshed banner loads again while it is already shown.
                 if (mAdView.getParent() == null) {
                     ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
@@ -228,7 +228,7 @@ public class Answers
 
                 // After the banner is shown, the PDF view gets a 140-pixel bottom margin so the
                 // banner does not cover its last lines.
-                PDFView pdfview = (PDFView) findViewById(R.id.pdfHint);
+                PDFView pdfview = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)pdfview.getLayoutParams();
                 marginLayoutParams.setMargins(0,0,0,140);
                 pdfview.requestLayout();
@@ -261,7 +261,7 @@ public class Answers
     //Facebook Ads
     private void prepareFbBanner() {
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         // Create an ad view object
 
         fbAdView = new com.facebook.ads.AdView(this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -280,7 +280,7 @@ public class Answers
                     adContainer.addView(fbAdView);
                 }
 
-                PDFView pdfview = (PDFView) findViewById(R.id.pdfHint);
+                PDFView pdfview = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)pdfview.getLayoutParams();
                 marginLayoutParams.setMargins(0,0,0,140);
                 pdfview.requestLayout();
@@ -304,8 +304,7 @@ public class Answers
         super.onStop();
         // Stores the current page under the same per-section key that onCreate reads, so reopening
         // this section resumes there.
-        SharedPreferences SP = getPreferences(MODE_PRIVATE);
-        SharedPreferences.Editor editor = SP.edit();
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
         savedPage = hint.getCurrentPage();
         editor.putInt("retrievedPage" + pageTrack, savedPage);
         // apply writes in the background and does not block the stop callback.

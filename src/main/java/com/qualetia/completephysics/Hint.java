@@ -77,7 +77,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		hint = (PDFView) findViewById(R.id.pdfHint);
+		hint = findViewById(R.id.pdfHint);
 		// pages(0) limits the view to page 0 of the asset, and defaultPage indexes into that
 		// filtered list.
 		hint.fromAsset("JEE MAIN COMPLETE PHYSICS.pdf")
@@ -194,7 +194,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 	}
 
 	private void prepareFbBanner() {
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+		LinearLayout adContainer = findViewById(R.id.fb_banner);
 
 		fbAdView = new com.facebook.ads.AdView(this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		fbAdView.setAdListener(new com.facebook.ads.AdListener() {

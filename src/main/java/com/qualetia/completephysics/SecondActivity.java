@@ -209,7 +209,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 			index++;
 		}
 
-		book = (PDFView) findViewById(R.id.pdfBook);
+		book = findViewById(R.id.pdfBook);
 		// With pages() set, defaultPage and the onPageChange numbers are positions inside this
 		// chapter's list, not in the whole PDF. A saved 0 therefore means the chapter's first
 		// page.
@@ -340,7 +340,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 	}
 
 	private void prepareFbBanner() {
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+		LinearLayout adContainer = findViewById(R.id.fb_banner);
 
 		fbAdView = new com.facebook.ads.AdView(this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 		fbAdView.setAdListener(new com.facebook.ads.AdListener() {
